@@ -31,7 +31,7 @@ public class SystemInfo {
 	/**
 	 * 开始下载更新包
 	 * 
-	 * @return 0 已加入下载队列，1 没有外部存储，3 下载异常
+	 * @return 2 已加入下载队列，1 没有外部存储，3 下载异常
 	 */
 	public int updateVersion(String url) {
 		if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
@@ -53,7 +53,7 @@ public class SystemInfo {
 			context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).edit()
 					.putLong(KEY_DOWNLOAD_ID, id).apply();
 			Log.d(TAG, "update download " + id + " -> " + apk);
-			return 0;
+			return 2;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return 3;
