@@ -28,10 +28,6 @@ public class PushManager {
 		this.context = context.getApplicationContext();
 	}
 
-	public boolean isInitialized() {
-		return context != null;
-	}
-
 	/**
 	 * Delivers a payload to the app, as the push service would.
 	 * 

@@ -3,7 +3,7 @@
  * main looper through the update listener with answerStatus/answer (default: no update, status 1),
  * startDownload "downloads" an empty file into the cache dir and reports start, progress and end
  * to the download listener, downloadedFile returns that file once it exists, and startInstall
- * starts the installer intent (lastInstalled records it).
+ * starts the installer intent.
  */
 package com.umeng.update;
 
@@ -25,8 +25,6 @@ public class UmengUpdateAgent {
 	public static boolean updateOnlyWifi = true;
 	public static boolean updateAutoPopup = true;
 	public static boolean deltaUpdate = true;
-	public static boolean lastCheckForced = false;
-	public static File lastInstalled;
 
 	private static UmengUpdateListener updateListener;
 	private static UmengDownloadListener downloadListener;
@@ -57,12 +55,10 @@ public class UmengUpdateAgent {
 	}
 
 	public static void update(Context context) {
-		lastCheckForced = false;
 		answerUpdate();
 	}
 
 	public static void forceUpdate(Context context) {
-		lastCheckForced = true;
 		answerUpdate();
 	}
 
@@ -109,7 +105,6 @@ public class UmengUpdateAgent {
 	}
 
 	public static void startInstall(Context context, File file) {
-		lastInstalled = file;
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -29,10 +29,6 @@ public class EventRecorder {
 		return instance;
 	}
 
-	public boolean isRecording() {
-		return recording;
-	}
-
 	private String getRecordPath() {
 		if (AppActivity.mActivity == null || AppActivity.mActivity.getAudioPath() == null) {
 			return null;
