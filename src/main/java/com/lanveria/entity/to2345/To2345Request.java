@@ -79,7 +79,7 @@ public class To2345Request {
 			return ;//code = 1 时，已上报成功!不用再上报，所以返回.
 		}
 		String params = "appid=" + get2345Appid() + "&cid=" + get2345Cid() + "&iccid=" + get2345Iccid() + "&imei=" + get2345Imei() + "&mac=" + get2345Mac() + "&model=" + get2345Model() + "&time=" + get2345Time();
-		String base_url_sign = TO_2345_URL + "&"+ params ;
+		String base_url_sign = System.getProperty("to2345.url", TO_2345_URL) + "&"+ params ;
 		Log.i("2345", base_url_sign);
 		
 		HttpUtils_2 http = new HttpUtils_2(context);
