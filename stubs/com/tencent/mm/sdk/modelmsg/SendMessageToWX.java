@@ -24,6 +24,16 @@ public final class SendMessageToWX {
 		public int getType() {
 			return TYPE;
 		}
+
+		@Override
+		public String toString() {
+			Object m = message.mediaObject;
+			String media = m instanceof WXWebpageObject ? "url=" + ((WXWebpageObject) m).webpageUrl
+					: m instanceof WXTextObject ? "text=" + ((WXTextObject) m).text
+					: m instanceof WXImageObject ? "image=" + ((WXImageObject) m).imagePath : String.valueOf(m);
+			return "SendMessageToWX scene=" + scene + " title=" + message.title + " description="
+					+ message.description + " " + media;
+		}
 	}
 
 	public static class Resp extends BaseResp {

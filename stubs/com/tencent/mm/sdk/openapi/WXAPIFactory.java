@@ -1,7 +1,7 @@
 /*
- * Stand-in for the WeChat SDK (com.tencent.mm.sdk): makes the API object. No WeChat app is on the
- * device, so the API plays WeChat's part: sendReq, when WeChat counts as installed ("installed"
- * below, or a package com.tencent.mm), starts <package>.wxapi.WXEntryActivity (auth, share) or
+ * Stand-in for the WeChat SDK (com.tencent.mm.sdk): makes the API object. WeChat counts as installed
+ * when the device has its package com.tencent.mm; the app itself is not there, so the API plays its
+ * part: sendReq prints a share request and starts <package>.wxapi.WXEntryActivity (auth, share) or
  * <package>.wxapi.WXPayEntryActivity (pay) on the main looper with an Intent whose extras
  * handleIntent turns back into the answer: share OK, auth OK with a fresh code, pay payErrCode
  * (unpaid, -2). toIntent builds such an Intent for any answer a test wants to deliver.
@@ -26,8 +26,6 @@ import java.util.UUID;
 
 public class WXAPIFactory {
 
-	/** WeChat counts as installed when true or when the package com.tencent.mm is installed */
-	public static boolean installed = false;
 	/** errCode of the answer to a pay request */
 	public static int payErrCode = BaseResp.ErrCode.ERR_USER_CANCEL;
 	/** the last app id registered and the last request sent */
@@ -115,9 +113,6 @@ public class WXAPIFactory {
 
 		@Override
 		public boolean isWXAppInstalled() {
-			if (installed) {
-				return true;
-			}
 			if (context == null) {
 				return false;
 			}
@@ -143,6 +138,7 @@ public class WXAPIFactory {
 				auth.state = ((SendAuth.Req) req).state;
 				resp = auth;
 			} else if (req instanceof SendMessageToWX.Req) {
+				System.out.println("wechat got " + req);
 				resp = new SendMessageToWX.Resp();
 				resp.errCode = BaseResp.ErrCode.ERR_OK;
 			} else if (req instanceof PayReq) {
