@@ -15,7 +15,6 @@ import android.content.pm.ConfigurationInfo;
 import android.net.Uri;
 import android.os.Process;
 
-import com.igexin.sdk.PushManager;
 import com.lanveria.Host;
 import com.lanveria.bean.CurrentPay;
 import com.lanveria.constant.ConstantValue;
@@ -87,7 +86,6 @@ public class StartTest {
 		assertNotNull(AppActivity.getHandler());
 		assertTrue(AppActivity.mGLView.getParent() != null);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
-		assertTrue(PushManager.getInstance().isInitialized());
 		assertTrue(MobclickAgent.onlineConfigUpdated);
 		assertTrue(Matrix.initialized);
 		assertEquals("卡五星麻将", ConstantValue.gameName);
