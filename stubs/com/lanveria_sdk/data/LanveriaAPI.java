@@ -1,7 +1,7 @@
 /*
  * Stand-in for the separate activity-centre SDK (com.lanveria_sdk): only the members the game
  * calls. The data the game sets is kept by finish(); display() shows it as a plain page (a dialog
- * listing it) and tells the CloseCallBack when that page closes.
+ * listing it, printed too) and tells the CloseCallBack when that page closes.
  */
 package com.lanveria_sdk.data;
 
@@ -86,6 +86,7 @@ public class LanveriaAPI {
 				text.append(entry.getKey()).append(" = ").append(entry.getValue()).append('\n');
 			}
 		}
+		System.out.println("activity centre shows " + (data == null ? "no data" : data));
 		final Dialog dialog = new Dialog(context);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		TextView view = new TextView(context);
@@ -103,6 +104,7 @@ public class LanveriaAPI {
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface d) {
+				System.out.println("activity centre closed");
 				if (closeCallBack != null) {
 					closeCallBack.close();
 				}

@@ -215,6 +215,7 @@ public class AppHandler extends Handler {
 		}
 			break;
 		case HANDLER_CLOSE_WEB: {
+			MahjongActivities.getInstance().close();
 		}
 			break;
 		case HANDLER_PAY: {

@@ -43,15 +43,6 @@ public class MahjongActivities {
 			mWebView = (WebView) mView.findViewById(R.id.huodong_webview);
 			mWebView.getSettings().setJavaScriptEnabled(true);
 			mWebView.setWebViewClient(new WebViewClient());
-			View closeView = mView.findViewById(R.id.close);
-			if (closeView != null) {
-				closeView.setOnClickListener(new View.OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						close();
-					}
-				});
-			}
 			activity.addContentView(mView, new FrameLayout.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		}
