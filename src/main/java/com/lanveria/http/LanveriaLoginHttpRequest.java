@@ -25,6 +25,11 @@ public class LanveriaLoginHttpRequest {
 		HttpUtils_2 http=new HttpUtils_2(context);
 		JSONObject jsonResponse=null;
 		try {	
+			JSONObject params = new JSONObject(paramJsons);
+			for (Iterator<String> k = params.keys(); k.hasNext();) {
+				String key = k.next();
+				httpJsonMap.put(key, params.getString(key));
+			}
 			List<BasicNameValuePair> pairs = new ArrayList<BasicNameValuePair>();
 			Set<Map.Entry<String, String>> set = httpJsonMap.entrySet();
 			Iterator<Map.Entry<String, String>> i=set.iterator();

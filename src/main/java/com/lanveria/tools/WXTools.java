@@ -59,15 +59,7 @@ public class WXTools {
 		return orderId;
 	}
 
-	public void setOrderId(String orderId) {
-		this.orderId = orderId;
-	}
-
 	public String getPamout() {
 		return pamout;
-	}
-
-	public void setPamout(String pamout) {
-		this.pamout = pamout;
 	}
 }
