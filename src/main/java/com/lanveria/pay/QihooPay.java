@@ -76,6 +76,7 @@ public class QihooPay extends BasePay {
 												.LOG_D("payLog",
 														"360支付成功回调结束 回调给lua的数据->"
 																+ msg);
+										PayResult.paySuccess(m_PayMap);
 									} else if (errorCode == -1) {
 										TreeMap<String, String> m_PayMap = new TreeMap<String, String>();
 										m_PayMap.put(ConstantValue.PARAM_ORDER,
