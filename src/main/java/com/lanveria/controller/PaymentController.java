@@ -62,9 +62,9 @@ public class PaymentController {
 		}
 	}
 	/**
-	 * WO_PAY is used both as a pay id and as a key into currentPays, so that pay must be stored
-	 * under its own id. Its onBeforeInit runs at most once. An unknown key in the pay list throws
-	 * to the caller, because this method has no try block.
+	 * WO_PAY, as a string, is both the pay id matched and the key into currentPays, so that pay
+	 * must be stored under its own id. Its onBeforeInit runs at most once. An unknown key in the
+	 * pay list throws to the caller, because this method has no try block.
 	 */
 	public void isInitUnicomPay(Context context){
 		boolean isContainsUnicomFlag = false;
@@ -72,7 +72,7 @@ public class PaymentController {
 		for (String onePay : pays) {
 			CurrentPay concentratePay = ConstantValue.currentPays.get(onePay);
 			// Matches the pay id as a string, unlike beforeInit, which compares parsed ints.
-			if(concentratePay.getPayId().equals(ConstantValue.WO_PAY)){
+			if(concentratePay.getPayId().equals("" + ConstantValue.WO_PAY)){
 				isContainsUnicomFlag = true;
 				break;
 			}
@@ -83,7 +83,7 @@ public class PaymentController {
 			PaymentFactory
 			.getInstance()
 			.getPay(
-					ConstantValue.currentPays.get(ConstantValue.WO_PAY).getPayClassName())
+					ConstantValue.currentPays.get("" + ConstantValue.WO_PAY).getPayClassName())
 			.onBeforeInit(context);
 		}
 	}
