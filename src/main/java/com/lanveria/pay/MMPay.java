@@ -73,7 +73,7 @@ public class MMPay extends BasePay {
 		if (paycodeMap == null || paycodeMap.isEmpty()) {
 			buildPaycodeMap();
 		}
-		String paycode = paycodeMap.get(normalizeAmount(getPamount()));
+		String paycode = paycodeMap.get(getPamount());
 		if (paycode == null) {
 			payMap.put(ConstantValue.PARAM_ERROR_MSG, "没有该金额的计费点:" + getPamount());
 			PayResult.payFailed(payMap);
@@ -99,24 +99,5 @@ public class MMPay extends BasePay {
 				}
 			}
 		});
-	}
-
-	/**
-	 * "6"、"6.0"、"6.00" 都对应金额 "6"
-	 */
-	private static String normalizeAmount(String amount) {
-		if (amount == null) {
-			return "";
-		}
-		String value = amount.trim();
-		try {
-			double d = Double.parseDouble(value);
-			if (d == Math.floor(d)) {
-				return String.valueOf((long) d);
-			}
-		} catch (NumberFormatException e) {
-			// 非数字金额按原样查找
-		}
-		return value;
 	}
 }
