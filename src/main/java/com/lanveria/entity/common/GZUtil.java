@@ -1,31 +1,31 @@
 package com.lanveria.entity.common;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Enumeration;
 import java.util.zip.ZipEntry;
-import java.util.zip.ZipInputStream;
+import java.util.zip.ZipFile;
 
 public class GZUtil {
 
 	/**
-	 * Unpacks the zip archive file into dir (created when missing). An entry whose path would
-	 * leave dir stops the unpacking with an IOException.
+	 * Unpacks the zip archive file into dir (created when missing). A file that is not a zip
+	 * archive, or an entry whose path would leave dir, stops the unpacking with an IOException.
 	 */
 	public static void unzipToDir(String file, String dir) throws Exception {
 		File target = new File(dir).getCanonicalFile();
-		if (!target.isDirectory() && !target.mkdirs()) {
-			throw new IOException("cannot create " + target);
-		}
-		String base = target.getPath() + File.separator;
-		ZipInputStream zis = new ZipInputStream(new FileInputStream(file));
+		ZipFile zip = new ZipFile(file);
 		try {
+			if (!target.isDirectory() && !target.mkdirs()) {
+				throw new IOException("cannot create " + target);
+			}
+			String base = target.getPath() + File.separator;
 			byte[] buf = new byte[1024 * 8];
-			ZipEntry entry;
-			while ((entry = zis.getNextEntry()) != null) {
+			for (Enumeration<? extends ZipEntry> entries = zip.entries(); entries.hasMoreElements();) {
+				ZipEntry entry = entries.nextElement();
 				File out = new File(target, entry.getName()).getCanonicalFile();
 				if (!out.getPath().startsWith(base)) {
 					throw new IOException("zip entry outside the target: " + entry.getName());
@@ -34,17 +34,18 @@ public class GZUtil {
 					out.mkdirs();
 				} else {
 					out.getParentFile().mkdirs();
+					InputStream is = zip.getInputStream(entry);
 					OutputStream os = new FileOutputStream(out);
 					try {
-						copy(zis, os, buf);
+						copy(is, os, buf);
 					} finally {
 						os.close();
+						is.close();
 					}
 				}
-				zis.closeEntry();
 			}
 		} finally {
-			zis.close();
+			zip.close();
 		}
 	}
 

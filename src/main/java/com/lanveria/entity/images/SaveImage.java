@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.widget.Toast;
@@ -23,16 +24,17 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Takes a photo (1002) or picks one from the gallery (1001), crops it square (1003) and saves it
- * as name in the image directory. Lua gets key with {"name":..,"path":..}, or a failed call.
+ * Takes a photo (1002) or picks one from the gallery (1001, 1004), crops it square (1003) and
+ * saves it as name in the image directory. Lua gets key with {"name":..,"path":..}, or a failed call.
  */
 public class SaveImage {
 
 	public static final int REQUEST_GALLERY = 1001;
 	public static final int REQUEST_CAMERA = 1002;
 	public static final int REQUEST_CROP = 1003;
+	public static final int REQUEST_DOCUMENT = 1004;
 	private static final int CROP_SIZE = 200;
-	private static final String CAMERA_FILE = "camera_capture.jpg";
+	private static final String CAMERA_FILE = "camera_capture.png";
 
 	private Activity mActivity;
 	private String mKey;
@@ -46,32 +48,45 @@ public class SaveImage {
 
 	public void pickImageFromCamera(String name) {
 		mName = name;
-		cameraFile().delete();
-		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile()));
-		start(intent, REQUEST_CAMERA, "未找到相机");
+		start(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_CAMERA, "未找到相机");
 	}
 
 	/**
-	 * Always ACTION_PICK (request 1001), so the KitKat document path (1004) is never started.
+	 * The document picker (1004) from KitKat on, the gallery (1001) before.
 	 */
 	public void pickImageFromGallery(String name) {
 		mName = name;
-		Intent intent = new Intent(Intent.ACTION_PICK);
-		intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-		start(intent, REQUEST_GALLERY, "未找到相册");
+		Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+		intent.addCategory(Intent.CATEGORY_OPENABLE);
+		intent.setType("image/*");
+		start(intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? REQUEST_DOCUMENT : REQUEST_GALLERY,
+				"未找到相册");
 	}
 
+	/**
+	 * The camera answers with the picture's uri, or only with its small picture in "data", which
+	 * is kept in a file to be cropped.
+	 */
 	public void cropImageFromCamara(Intent data) {
-		File file = cameraFile();
-		if (file.length() > 0) {
-			crop(Uri.fromFile(file));
-		} else if (data != null && data.getData() != null) {
+		if (data != null && data.getData() != null) {
 			crop(data.getData());
-		} else {
-			// a camera that ignored EXTRA_OUTPUT gives only its small picture
-			save(data == null ? null : bitmapExtra(data));
+			return;
 		}
+		Bitmap bitmap = data == null ? null : bitmapExtra(data);
+		File file = cameraFile();
+		FileOutputStream out = null;
+		try {
+			if (bitmap != null) {
+				out = new FileOutputStream(file);
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+			bitmap = null;
+		} finally {
+			close(out);
+		}
+		crop(bitmap == null ? null : Uri.fromFile(file));
 	}
 
 	public void cropImageFromPhoto(Intent data) {
@@ -106,10 +121,6 @@ public class SaveImage {
 		} catch (ActivityNotFoundException e) {
 			Toast.makeText(mActivity, missing, Toast.LENGTH_SHORT).show();
 			callLua(null);
-		} catch (RuntimeException e) {
-			// e.g. a file uri refused by the system
-			e.printStackTrace();
-			callLua(null);
 		}
 	}
 
@@ -130,8 +141,8 @@ public class SaveImage {
 		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		try {
 			mActivity.startActivityForResult(intent, REQUEST_CROP);
-		} catch (RuntimeException e) {
-			// no crop screen on this device (or it refused the uri): keep the centre square
+		} catch (ActivityNotFoundException e) {
+			// no crop screen on this device: keep the centre square
 			save(square(decode(uri)));
 		}
 	}
