@@ -1,9 +1,8 @@
 /*
- * Stand-in for the WeChat SDK (com.tencent.mm.sdk): the sign-in (auth) request and its answer.
+ * Stand-in for the WeChat SDK (com.tencent.mm.sdk): the answer to a sign-in (auth) request.
  */
 package com.tencent.mm.sdk.modelmsg;
 
-import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
 public final class SendAuth {
@@ -13,19 +12,8 @@ public final class SendAuth {
 	private SendAuth() {
 	}
 
-	public static class Req extends BaseReq {
-		public String scope;
-		public String state;
-
-		@Override
-		public int getType() {
-			return TYPE;
-		}
-	}
-
 	public static class Resp extends BaseResp {
 		public String code;
-		public String state;
 
 		@Override
 		public int getType() {

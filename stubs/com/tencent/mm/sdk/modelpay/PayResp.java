@@ -7,10 +7,10 @@ import com.tencent.mm.sdk.modelbase.BaseResp;
 
 public class PayResp extends BaseResp {
 
-	public String prepayId;
+	public static final int TYPE = 5;
 
 	@Override
 	public int getType() {
-		return PayReq.TYPE;
+		return TYPE;
 	}
 }

@@ -1,10 +1,10 @@
 /*
  * Stand-in for the WeChat SDK (com.tencent.mm.sdk): makes the API object. WeChat counts as installed
  * when the device has its package com.tencent.mm; the app itself is not there, so the API plays its
- * part: sendReq prints a share request and starts <package>.wxapi.WXEntryActivity (auth, share) or
- * <package>.wxapi.WXPayEntryActivity (pay) on the main looper with an Intent whose extras
- * handleIntent turns back into the answer: share OK, auth OK with a fresh code, pay payErrCode
- * (unpaid, -2). toIntent builds such an Intent for any answer a test wants to deliver.
+ * part: sendReq prints a share request and answers it, share OK, by starting
+ * <package>.wxapi.WXEntryActivity on the main looper with an Intent whose extras handleIntent turns
+ * back into the answer. toIntent builds such an Intent for any answer (auth, share, pay) that the
+ * host or a test delivers; pay answers go to <package>.wxapi.WXPayEntryActivity.
  */
 package com.tencent.mm.sdk.openapi;
 
@@ -19,29 +19,19 @@ import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.modelpay.PayResp;
-
-import java.util.UUID;
 
 public class WXAPIFactory {
 
-	/** errCode of the answer to a pay request */
-	public static int payErrCode = BaseResp.ErrCode.ERR_USER_CANCEL;
-	/** the last app id registered and the last request sent */
-	public static String registeredAppId;
+	/** the last request sent */
 	public static BaseReq lastReq;
 
 	private static final String EXTRA_TYPE = "_wxstandin_type";
 	private static final String EXTRA_ERR_CODE = "_wxstandin_errCode";
-	private static final String EXTRA_ERR_STR = "_wxstandin_errStr";
-	private static final String EXTRA_TRANSACTION = "_wxstandin_transaction";
 	private static final String EXTRA_CODE = "_wxstandin_code";
-	private static final String EXTRA_STATE = "_wxstandin_state";
-	private static final String EXTRA_PREPAY_ID = "_wxstandin_prepayId";
 
 	public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
-		return new StandInApi(context, appId);
+		return new StandInApi(context);
 	}
 
 	/**
@@ -50,18 +40,13 @@ public class WXAPIFactory {
 	 */
 	public static Intent toIntent(Context context, BaseResp resp) {
 		String pkg = context.getPackageName();
-		String entry = resp.getType() == PayReq.TYPE ? ".wxapi.WXPayEntryActivity" : ".wxapi.WXEntryActivity";
+		String entry = resp.getType() == PayResp.TYPE ? ".wxapi.WXPayEntryActivity" : ".wxapi.WXEntryActivity";
 		Intent intent = new Intent();
 		intent.setClassName(pkg, pkg + entry);
 		intent.putExtra(EXTRA_TYPE, resp.getType());
 		intent.putExtra(EXTRA_ERR_CODE, resp.errCode);
-		intent.putExtra(EXTRA_ERR_STR, resp.errStr);
-		intent.putExtra(EXTRA_TRANSACTION, resp.transaction);
 		if (resp instanceof SendAuth.Resp) {
 			intent.putExtra(EXTRA_CODE, ((SendAuth.Resp) resp).code);
-			intent.putExtra(EXTRA_STATE, ((SendAuth.Resp) resp).state);
-		} else if (resp instanceof PayResp) {
-			intent.putExtra(EXTRA_PREPAY_ID, ((PayResp) resp).prepayId);
 		}
 		return intent;
 	}
@@ -72,42 +57,33 @@ public class WXAPIFactory {
 		case SendAuth.TYPE:
 			SendAuth.Resp auth = new SendAuth.Resp();
 			auth.code = intent.getStringExtra(EXTRA_CODE);
-			auth.state = intent.getStringExtra(EXTRA_STATE);
 			resp = auth;
 			break;
 		case SendMessageToWX.TYPE:
 			resp = new SendMessageToWX.Resp();
 			break;
-		case PayReq.TYPE:
-			PayResp pay = new PayResp();
-			pay.prepayId = intent.getStringExtra(EXTRA_PREPAY_ID);
-			resp = pay;
+		case PayResp.TYPE:
+			resp = new PayResp();
 			break;
 		default:
 			return null;
 		}
 		resp.errCode = intent.getIntExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_COMM);
-		resp.errStr = intent.getStringExtra(EXTRA_ERR_STR);
-		resp.transaction = intent.getStringExtra(EXTRA_TRANSACTION);
 		return resp;
 	}
 
 	private static class StandInApi implements IWXAPI {
 
 		private final Context context;
-		private String appId;
 		private boolean registered;
 
-		StandInApi(Context context, String appId) {
+		StandInApi(Context context) {
 			this.context = context;
-			this.appId = appId;
 		}
 
 		@Override
 		public boolean registerApp(String id) {
-			appId = id;
 			registered = id != null;
-			registeredAppId = id;
 			return registered;
 		}
 
@@ -130,26 +106,12 @@ public class WXAPIFactory {
 				return false;
 			}
 			lastReq = req;
-			BaseResp resp;
-			if (req instanceof SendAuth.Req) {
-				SendAuth.Resp auth = new SendAuth.Resp();
-				auth.errCode = BaseResp.ErrCode.ERR_OK;
-				auth.code = UUID.randomUUID().toString().replace("-", "");
-				auth.state = ((SendAuth.Req) req).state;
-				resp = auth;
-			} else if (req instanceof SendMessageToWX.Req) {
-				System.out.println("wechat got " + req);
-				resp = new SendMessageToWX.Resp();
-				resp.errCode = BaseResp.ErrCode.ERR_OK;
-			} else if (req instanceof PayReq) {
-				PayResp pay = new PayResp();
-				pay.errCode = payErrCode;
-				pay.prepayId = ((PayReq) req).prepayId;
-				resp = pay;
-			} else {
+			if (!(req instanceof SendMessageToWX.Req)) {
 				return false;
 			}
-			resp.transaction = req.transaction;
+			System.out.println("wechat got " + req);
+			BaseResp resp = new SendMessageToWX.Resp();
+			resp.errCode = BaseResp.ErrCode.ERR_OK;
 			final Intent answer = toIntent(context, resp);
 			if (!(context instanceof Activity)) {
 				answer.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
