@@ -8,8 +8,6 @@ import android.content.Context;
 
 public class MobclickAgent {
 
-	public static boolean debugMode = false;
-	public static boolean activityDurationTrack = false;
 	public static boolean onlineConfigUpdated = false;
 	/** true between onResume and onPause */
 	public static boolean resumed = false;
@@ -17,11 +15,9 @@ public class MobclickAgent {
 	public static String lastError;
 
 	public static void setDebugMode(boolean debug) {
-		debugMode = debug;
 	}
 
 	public static void openActivityDurationTrack(boolean track) {
-		activityDurationTrack = track;
 	}
 
 	public static void updateOnlineConfig(Context context) {

@@ -22,24 +22,16 @@ public class UmengUpdateAgent {
 	public static int answerStatus = 1;
 	public static UpdateResponse answer = null;
 
-	public static boolean updateOnlyWifi = true;
-	public static boolean updateAutoPopup = true;
-	public static boolean deltaUpdate = true;
-
 	private static UmengUpdateListener updateListener;
 	private static UmengDownloadListener downloadListener;
-	private static UmengDialogButtonListener dialogListener;
 
 	public static void setUpdateOnlyWifi(boolean onlyWifi) {
-		updateOnlyWifi = onlyWifi;
 	}
 
 	public static void setUpdateAutoPopup(boolean autoPopup) {
-		updateAutoPopup = autoPopup;
 	}
 
 	public static void setDeltaUpdate(boolean delta) {
-		deltaUpdate = delta;
 	}
 
 	public static void setUpdateListener(UmengUpdateListener listener) {
@@ -51,7 +43,6 @@ public class UmengUpdateAgent {
 	}
 
 	public static void setDialogListener(UmengDialogButtonListener listener) {
-		dialogListener = listener;
 	}
 
 	public static void update(Context context) {
