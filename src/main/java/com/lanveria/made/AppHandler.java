@@ -1269,7 +1269,7 @@ public class AppHandler extends Handler {
 	 * base. For example, base "/data/img/" with "../x" becomes "/data/x", which does not start
 	 * with "/data/img/", so the result is false. Any IOException also counts as outside.
 	 */
-	private static boolean isInsideDir(String baseDir, String path) {
+	public static boolean isInsideDir(String baseDir, String path) {
 		try {
 			String canonicalBase = new File(baseDir).getCanonicalPath();
 			String canonicalPath = new File(path).getCanonicalPath();

@@ -13,6 +13,7 @@ import android.provider.MediaStore;
 import android.widget.Toast;
 
 import com.lanveria.made.AppActivity;
+import com.lanveria.made.AppHandler;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -194,13 +195,9 @@ public class SaveImage {
 		if (name == null || name.length() == 0) {
 			return null;
 		}
-		try {
-			File dir = new File(AppActivity.mActivity.getImagePath()).getCanonicalFile();
-			File file = new File(dir, name).getCanonicalFile();
-			return file.getPath().startsWith(dir.getPath() + File.separator) ? file : null;
-		} catch (IOException e) {
-			return null;
-		}
+		String imagePath = AppActivity.mActivity.getImagePath();
+		File file = new File(imagePath + name);
+		return AppHandler.isInsideDir(imagePath, file.getPath()) ? file : null;
 	}
 
 	private static Bitmap bitmapExtra(Intent data) {

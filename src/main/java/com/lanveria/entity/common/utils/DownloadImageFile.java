@@ -1,6 +1,7 @@
 package com.lanveria.entity.common.utils;
 
 import com.lanveria.made.AppActivity;
+import com.lanveria.made.AppHandler;
 import com.lanveria.php.OnThreadTask;
 import com.lanveria.php.ThreadTask;
 
@@ -73,10 +74,10 @@ public class DownloadImageFile {
 		if (mUrl.length() == 0 || mName.length() == 0) {
 			return;
 		}
-		File dir = new File(AppActivity.mActivity.getImagePath()).getCanonicalFile();
-		File file = new File(dir, mName).getCanonicalFile();
+		String imagePath = AppActivity.mActivity.getImagePath();
+		File file = new File(imagePath + mName);
 		// the name comes from Lua: it must stay inside the image directory
-		if (!file.getPath().startsWith(dir.getPath() + File.separator)) {
+		if (!AppHandler.isInsideDir(imagePath, file.getPath())) {
 			return;
 		}
 		DefaultHttpClient client = new DefaultHttpClient();
