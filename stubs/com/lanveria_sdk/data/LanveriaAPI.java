@@ -25,9 +25,6 @@ public class LanveriaAPI {
 
 	private Context context;
 	private TreeMap<String, String> data = null;
-	/** Animations of the page; the stand-in shows it without them. */
-	private int animIn = -1;
-	private int animOut = -1;
 	private boolean closeByOneClick = false;
 	private CloseCallBack closeCallBack = null;
 
@@ -51,12 +48,11 @@ public class LanveriaAPI {
 		return new LanveriaData();
 	}
 
+	/** Animations of the page; the stand-in shows it without them. */
 	public void set_huodong_anim_in(int anim) {
-		animIn = anim;
 	}
 
 	public void set_huodong_anim_out(int anim) {
-		animOut = anim;
 	}
 
 	public void set_close_by_oneClick(boolean close) {

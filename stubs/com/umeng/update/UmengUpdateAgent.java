@@ -1,9 +1,10 @@
 /*
- * Stand-in for the Umeng update SDK. No server is reached: update and forceUpdate answer on the
- * main looper through the update listener with answerStatus/answer (default: no update, status 1),
- * startDownload "downloads" an empty file into the cache dir and reports start, progress and end
- * to the download listener, downloadedFile returns that file once it exists, and startInstall
- * starts the installer intent.
+ * Stand-in for the Umeng update SDK. Umeng's update server is not reached: update and forceUpdate
+ * answer on the main looper through the update listener with answerStatus/answer (default: no
+ * update, status 1). startDownload downloads the answer's path into the cache dir on a thread of
+ * its own and reports start, the percentage of the bytes got and the end (result 0 and no file when
+ * the download fails) to the download listener on the main looper; downloadedFile returns that file
+ * once it exists, and startInstall starts the installer intent.
  */
 package com.umeng.update;
 
@@ -14,7 +15,11 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.io.File;
-import java.io.IOException;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 public class UmengUpdateAgent {
 
@@ -71,25 +76,63 @@ public class UmengUpdateAgent {
 		return file.isFile() ? file : null;
 	}
 
-	public static void startDownload(final Context context, UpdateResponse response) {
-		post(new Runnable() {
+	public static void startDownload(final Context context, final UpdateResponse response) {
+		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				if (downloadListener != null) {
-					downloadListener.OnDownloadStart();
-					downloadListener.OnDownloadUpdate(50);
-					downloadListener.OnDownloadUpdate(100);
-				}
 				File file = apkFile(context);
 				int result = 0;
 				try {
+					HttpURLConnection connection = (HttpURLConnection) new URL(response.path).openConnection();
+					InputStream in = connection.getInputStream();
+					long total = connection.getContentLengthLong();
 					file.getParentFile().mkdirs();
-					result = (file.isFile() || file.createNewFile()) ? 1 : 0;
-				} catch (IOException e) {
+					OutputStream out = new FileOutputStream(file);
+					try {
+						report(-1);
+						byte[] buf = new byte[4096];
+						long got = 0;
+						int percent = 0;
+						for (int n; (n = in.read(buf)) != -1;) {
+							out.write(buf, 0, n);
+							got += n;
+							if (total > 0 && got * 100 / total > percent) {
+								percent = (int) (got * 100 / total);
+								report(percent);
+							}
+						}
+					} finally {
+						out.close();
+						in.close();
+					}
+					result = 1;
+				} catch (Exception e) {
 					e.printStackTrace();
+					file.delete();
 				}
-				if (downloadListener != null) {
-					downloadListener.OnDownloadEnd(result, file.getAbsolutePath());
+				final int end = result;
+				final String path = file.getAbsolutePath();
+				post(new Runnable() {
+					@Override
+					public void run() {
+						if (downloadListener != null) {
+							downloadListener.OnDownloadEnd(end, path);
+						}
+					}
+				});
+			}
+		}).start();
+	}
+
+	/** -1: the download starts; else its percentage so far */
+	private static void report(final int percent) {
+		post(new Runnable() {
+			@Override
+			public void run() {
+				if (downloadListener != null && percent < 0) {
+					downloadListener.OnDownloadStart();
+				} else if (downloadListener != null) {
+					downloadListener.OnDownloadUpdate(percent);
 				}
 			}
 		});

@@ -5,16 +5,14 @@ package com.umeng.update;
 
 public class UpdateResponse {
 
+	/** where the update's file is downloaded from */
+	public String path;
 	/** sizes in bytes, as strings */
 	public String size;
 	public String target_size;
-	public String version;
 
-	public UpdateResponse() {
-	}
-
-	public UpdateResponse(String version, String size) {
-		this.version = version;
+	public UpdateResponse(String path, String size) {
+		this.path = path;
 		this.size = size;
 	}
 }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Cocos2d-x engine (Lua VM, renderer, audio), which is a host and is not rebuilt.
  * It keeps the engine's dictionary of dictionaries, runs a Lua thread, prints one line for every
- * event that Lua receives and lets a host call Java from Lua the way the engine does.
+ * event that Lua receives and for the text of the engine's edit box, and lets a host call Java from
+ * Lua the way the engine does.
  */
 package org.cocos2dx.lib;
 
@@ -20,7 +21,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public final class LuaEngine {
 
 	private static final Map<String, Map<String, Object>> dicts = new HashMap<String, Map<String, Object>>();
-	/** Every event line Lua received, in order. */
+	/** Every line Lua or the engine received, in order. */
 	public static final List<String> received = new CopyOnWriteArrayList<String>();
 	private static HandlerThread luaThread;
 	private static Handler luaHandler;
@@ -49,6 +50,13 @@ public final class LuaEngine {
 		String event = dictGetString("LuaCallEvent", "LuaCallEvent");
 		String line = "lua <- " + event + " " + dictGetString(event, "CallResult") + " "
 				+ dictGetString(event, event + "_result");
+		received.add(line);
+		System.out.println(line);
+	}
+
+	/** The engine takes the text of its edit box when the player presses ok. */
+	public static void setEditTextDialogResult(String text) {
+		String line = "engine <- edit " + text;
 		received.add(line);
 		System.out.println(line);
 	}

@@ -102,9 +102,4 @@ public class QihooLogin extends BaseLogin {
 	public void logout() {
 		openToken = null;
 	}
-
-	@Override
-	public void httpRequest(String responseJson) {
-		ControllerUtils.LOG_D("loginLog", "360登录不处理通行证回调 " + responseJson);
-	}
 }

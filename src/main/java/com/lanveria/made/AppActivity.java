@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -108,10 +109,15 @@ public class AppActivity extends Activity {
 	}
 
 	public void showAppEditBoxDialog(EditBoxMessage editBoxMessage) {
-		EditText edit = new EditText(this);
+		final EditText edit = new EditText(this);
 		edit.setText(editBoxMessage.content);
 		new AlertDialog.Builder(this).setTitle(editBoxMessage.title).setView(edit)
-				.setPositiveButton("ok", null).create().show();
+				.setPositiveButton("ok", new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						LuaEngine.setEditTextDialogResult(edit.getText().toString());
+					}
+				}).create().show();
 	}
 
 	public static void terminateProcess() {

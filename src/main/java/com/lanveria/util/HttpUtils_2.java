@@ -24,10 +24,7 @@ public class HttpUtils_2 {
 	private static final String TAG = "HttpUtils_2";
 	private static final int TIMEOUT = 15000;
 
-	private Context context;
-
 	public HttpUtils_2(Context context) {
-		this.context = context;
 	}
 
 	/**

@@ -14,6 +14,9 @@ import android.provider.Settings;
 import com.lanveria.Host;
 import com.umeng.update.UmengUpdateAgent;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
@@ -40,20 +43,29 @@ public class UpdateTest {
 	public void umengUpdateDownloadsAndInstalls() throws Exception {
 		Host host = new Host(null);
 		host.play("CloseStartScreen {}");
-		host.play("!umeng 0 2048");
+		host.play("!serve kwx3.apk 0123456789abcdef");
+		host.play("!umeng 0 kwx3.apk");
 		List<String> events = host.play(UMENG + "1}");
-		assertEquals(Arrays.asList("lua <- UpdateVersion 0 {\"downloadSize\":0,\"totalSize\":\"2048\"}",
-				"lua <- UpdateVersion 0 {\"downloadSize\":1024,\"totalSize\":\"2048\"}",
-				"lua <- UpdateVersion 0 {\"downloadSize\":2048,\"totalSize\":\"2048\"}",
-				"lua <- UpdateSuccess 0 {\"downloadSize\":\"2048\",\"totalSize\":\"2048\"}"), events);
-		assertEquals("application/vnd.android.package-archive", host.started.get(host.started.size() - 1).getType());
+		assertEquals("lua <- UpdateVersion 0 {\"downloadSize\":0,\"totalSize\":\"16\"}", events.get(0));
+		assertEquals(Arrays.asList("lua <- UpdateVersion 0 {\"downloadSize\":16,\"totalSize\":\"16\"}",
+				"lua <- UpdateSuccess 0 {\"downloadSize\":\"16\",\"totalSize\":\"16\"}"), events.subList(events.size() - 2, events.size()));
+		Intent install = host.started.get(host.started.size() - 1);
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals("0123456789abcdef", new String(Files.readAllBytes(new File(install.getData().getPath()).toPath()), StandardCharsets.UTF_8));
+		// a download that fails installs nothing
+		int started = host.started.size();
+		new File(install.getData().getPath()).delete();
+		host.play("!umeng 0 missing.apk");
+		host.play(UMENG + "1}");
+		assertEquals(started, host.started.size());
 	}
 
 	@Test
 	public void umengSilentUpdateAndFailureStatus() throws Exception {
 		Host host = new Host(null);
 		host.play("CloseStartScreen {}");
-		host.play("!umeng 0 2048");
+		host.play("!serve kwx3.apk 0123456789abcdef");
+		host.play("!umeng 0 kwx3.apk");
 		assertTrue(host.play(UMENG + "0}").isEmpty());
 		host.play("!umeng 3");
 		assertEquals(Arrays.asList("lua <- UmengUpdate 0 {\"msg\":\"下载更新超时，请稍候再试！\"}"), host.play(UMENG + "0}"));

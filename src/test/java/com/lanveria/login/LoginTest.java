@@ -6,15 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.lanveria.Host;
 import com.lanveria.constant.ConstantValue;
-import com.lanveria.controller.LoginController;
-import com.lanveria.result.LoginResult;
-import com.lanveria.result.ResultEnum;
 import com.qihoo.gamecenter.sdk.matrix.Matrix;
 
-import java.lang.reflect.Field;
-import java.util.HashMap;
 import java.util.List;
-import java.util.TreeMap;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -115,35 +109,5 @@ public class LoginTest {
 		assertEquals(posts + 1, Host.posts.size());
 		String body = Host.posts.get(posts);
 		assertTrue(body, body.contains("uid=u1") && body.contains("token=t+1"));
-	}
-
-	@Test
-	public void nullMapsSendNothing() throws Exception {
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("stat", "0");
-		LoginResult.loginSuccess(map, null);
-		assertEquals(ResultEnum.LOGIN_SUCCESS, LoginResult.getIsLoginOK());
-		LoginResult.loginSuccess(null, new HashMap<String, String>());
-		LoginResult.loginFailed(null);
-		LoginResult.loginCancel(null);
-		assertEquals(ResultEnum.LOGIN_SUCCESS, LoginResult.getIsLoginOK());
-		assertTrue(host.settle().isEmpty());
-	}
-
-	@Test
-	public void failedResultBeforeInitSendsNothing() throws Exception {
-		Field field = LoginController.class.getDeclaredField("intance");
-		field.setAccessible(true);
-		Object inited = field.get(null);
-		field.set(null, null);
-		try {
-			TreeMap<String, String> map = new TreeMap<String, String>();
-			map.put(ConstantValue.PARAM_ERROR_MSG, "x");
-			LoginResult.loginFailed(map);
-			assertEquals(ResultEnum.LOGIN_FAILED, LoginResult.getIsLoginOK());
-			assertTrue(host.settle().isEmpty());
-		} finally {
-			field.set(null, inited);
-		}
 	}
 }

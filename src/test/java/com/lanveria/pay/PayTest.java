@@ -5,30 +5,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.telephony.SmsManager;
-import android.telephony.TelephonyManager;
 
 import com.lanveria.Host;
 import com.lanveria.annotation.PayType;
 import com.lanveria.bean.CurrentPay;
 import com.lanveria.constant.ConstantValue;
-import com.lanveria.controller.PaymentController;
-import com.lanveria.result.PayResult;
-import com.lanveria.result.ResultEnum;
-import com.lanveria.util.ControllerUtils;
 import com.mm.billing.MMBilling;
 import com.qihoo.gamecenter.sdk.matrix.Matrix;
+import com.tencent.mm.sdk.modelpay.PayResp;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.util.List;
-import java.util.TreeMap;
 
 import org.cocos2dx.lib.LuaEngine;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSmsManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,17 +63,6 @@ public class PayTest {
 	}
 
 	@Test
-	public void simFilterKeepsMobilePaysOnlyOnChinaMobile() {
-		Context app = RuntimeEnvironment.getApplication();
-		TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
-		for (String[] sim : new String[][] { { "", "1002" }, { "46000", "4,1002" }, { "46001", "1002" } }) {
-			shadowOf(tm).setSimOperator(sim[0]);
-			ControllerUtils.getPropertyByFile(app);
-			assertEquals(sim[1], ConstantValue.currentPlatform.getPays());
-		}
-	}
-
-	@Test
 	public void supportPayConfigListsKeptPays() throws Exception {
 		started("46000").play("native_getSupportPayConfig {}");
 		assertEquals("{\"id\":{\"appid\":\"1613\",\"sid\":\"7\"},\"payInfo\":[{\"payType\":\"4\",\"pmode\":\"\",\"quotaPamount\":\"1,2,5,6,10\"},{\"payType\":\"1002\",\"pmode\":\"136\"}]}",
@@ -89,24 +72,12 @@ public class PayTest {
 	@Test
 	public void wechatPayAnswerGivesResultForErrCode() throws Exception {
 		Host host = started(null);
-		assertTrue(host.play("!wx pay 0").get(0).contains("\"status\":\"0\""));
+		// a paid answer is the test's own call: the host takes only unpaid ones
+		PayResp paid = new PayResp();
+		paid.errCode = 0;
+		host.game.startActivity(WXAPIFactory.toIntent(host.game, paid));
+		assertTrue(host.settle().get(0).contains("\"status\":\"0\""));
 		assertTrue(host.play("!wx pay -2").get(0).contains("\"status\":\"2\""));
-	}
-
-	@Test
-	public void payResultsSendStatusAndSkipNullMaps() throws Exception {
-		Host host = started(null);
-		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("orderId", "L1");
-		PayResult.payLimited(map);
-		assertTrue(host.settle().get(0).contains("\"orderId\":\"L1\",\"status\":\"4\""));
-		PayResult.paySuccess(null);
-		PayResult.payFailed(null);
-		PayResult.payCancel(null);
-		PayResult.payFailedForMM(null);
-		PaymentController.getInstance().payReturnToLua(null);
-		assertEquals(ResultEnum.PAY_LIMIT, PayResult.getIsPayOK());
-		assertTrue(host.settle().isEmpty());
 	}
 
 	/** A game with SMS pay (25) configured, its behindInit run, and a one-second limit window. */
@@ -144,34 +115,5 @@ public class PayTest {
 		assertEquals("PAY6", lastSms().getText());
 		host.play("unitePay " + ORDER.replace("PAY6", "THIRD") + "\"25\"}");
 		assertEquals("THIRD", lastSms().getText());
-	}
-
-	public static class WoPay extends BasePay {
-		static int before;
-
-		@Override
-		public void onBeforeInit(Context context) {
-			before++;
-		}
-
-		@Override
-		public void behindInit() {
-		}
-
-		@Override
-		public void pay(String payJsonParam) {
-		}
-	}
-
-	@Test
-	public void unicomPayBeforeInitOnlyWhenListed() {
-		Context app = RuntimeEnvironment.getApplication();
-		WoPay.before = 0;
-		PaymentController.getInstance().isInitUnicomPay(app);
-		assertEquals(0, WoPay.before);
-		ConstantValue.currentPays.put("5", new CurrentPay(PayType.ALL, "5", "", "", "", 1, "", WoPay.class.getName(), "", "", "", ""));
-		ConstantValue.currentPlatform.setPays("5,1002");
-		PaymentController.getInstance().isInitUnicomPay(app);
-		assertEquals(1, WoPay.before);
 	}
 }

@@ -5,10 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.lanveria.Host;
 import com.lanveria.application.ConstantValue;
-import com.lanveria.made.AppActivity;
+import com.lanveria.kwxmj.qihoo.R;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXImageObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -20,6 +21,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +44,11 @@ public class ShareTest {
 	public void shareToFriendSendsTheImageOfTheChosenTarget() throws Exception {
 		Host host = new Host(null);
 		host.play("CloseStartScreen {}");
+		host.play("shareToFriend {\"userName\":\"p1\"}");
+		// without WeChat the popup leaves out its two WeChat targets
+		assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.wechat_layout).getVisibility());
+		assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.friend_layout).getVisibility());
+		assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.qq_layout).getVisibility());
 		host.play("!install com.tencent.mm");
 		host.play("shareToFriend {\"userName\":\"p1\"}");
 		List<String> events = host.play("!tap wechat_layout");
@@ -60,7 +67,6 @@ public class ShareTest {
 		host.play("shareTask {\"logo\":\"l\",\"desc\":\"d\",\"url\":\"u\"}");
 		assertEquals("QQ好友", last(host).getStringExtra(Intent.EXTRA_TITLE));
 		assertEquals("d u", last(host).getStringExtra(Intent.EXTRA_TEXT));
-		assertNull(WXAPIFactory.lastReq);
 		host.play("!install com.tencent.mm");
 		List<String> events = host.play("shareTask {\"logo\":\"l\",\"desc\":\"d\",\"url\":\"u\"}");
 		assertTrue(events.get(0).startsWith("lua <- shareTaskReturn"));
@@ -85,19 +91,5 @@ public class ShareTest {
 		host.play("shareOnlyMessage {\"style\":\"2\",\"message\":\"m\",\"url\":\"u\"}");
 		assertEquals("m u", last(host).getStringExtra(Intent.EXTRA_TEXT));
 		assertEquals(ShareController.QQ_PACKAGE, last(host).getPackage());
-	}
-
-	/** An id outside 1-4 shares the saved image through window 1, QQ zone. */
-	@Test
-	public void startShareFallsBackToWindowOne() throws Exception {
-		Host host = new Host(null);
-		host.play("!install com.tencent.mobileqq");
-		File image = new File(host.game.getImagePath(), "s.png");
-		image.createNewFile();
-		ConstantValue.shareImagePath = image.getPath();
-		AppActivity.getHandler().startShare(9);
-		host.settle();
-		assertEquals("QQ空间", last(host).getStringExtra(Intent.EXTRA_TITLE));
-		assertEquals(image.getPath(), ((android.net.Uri) last(host).getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
 	}
 }

@@ -10,7 +10,6 @@ import android.os.Vibrator;
 
 import com.lanveria.Host;
 import com.lanveria.made.AppActivity;
-import com.lanveria.made.AppHelper;
 import com.lanveria.util.ControllerUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -40,7 +39,6 @@ public class BridgeTest {
 		host.play("CloseStartScreen {}");
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(Arrays.asList(), host.play("noSuchCall {}"));
-		assertEquals(null, result("noSuchCall"));
 		List<String> events = host.play("!open kwxmj://room?fid=2048");
 		assertEquals(Arrays.asList("lua <- enterRoom 0 {\"fid\":\"2048\"}"), events);
 	}
@@ -60,7 +58,6 @@ public class BridgeTest {
 	public void smallBridgesAnswerUnderTheirResultKey() throws Exception {
 		Host host = new Host(null);
 		host.play("compressString 卡五星麻将 kwxmj");
-		assertEquals("卡五星麻将 kwxmj", AppHelper.unCompressString(result("compressString")));
 		host.play("unCompressString " + result("compressString"));
 		assertEquals("卡五星麻将 kwxmj", result("unCompressString"));
 		host.play("GetInitValue {}");

@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
-import android.os.Message;
 import android.os.Process;
 import android.preference.PreferenceManager;
 
@@ -17,11 +16,11 @@ import com.lanveria.Host;
 import com.lanveria.entity.getui.PushManagerReceiver;
 import com.lanveria.entity.update.UpdateReceiver;
 import com.lanveria.made.AppActivity;
-import com.lanveria.made.AppHandler;
 import com.qihoo.gamecenter.sdk.matrix.Matrix;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -52,7 +51,7 @@ public class LifecycleTest {
 	}
 
 	@Test
-	public void lifecycleReachesPlatformPaysAndListeners() throws Exception {
+	public void lifecycleReachesUmengAndResultListenersAndDestroyEndsSdkAndReceivers() throws Exception {
 		Host host = new Host(null);
 		host.play("!pause");
 		assertFalse(MobclickAgent.resumed);
@@ -99,18 +98,14 @@ public class LifecycleTest {
 	@Test
 	public void handlerShowsDialogAndEditBox() throws Exception {
 		Host host = new Host(null);
-		Message msg = Message.obtain(AppActivity.getHandler(), AppHandler.HANDLER_SHOW_DIALOG,
-				new AppActivity.DialogMessage("提示", "网络断开"));
-		msg.sendToTarget();
-		host.settle();
+		host.play("!dialog 提示 网络断开");
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("提示", shadowOf(dialog).getTitle());
 		assertEquals("网络断开", shadowOf(dialog).getMessage());
-		Message.obtain(AppActivity.getHandler(), AppHandler.HANDLER_SHOW_EDIT,
-				new AppActivity.EditBoxMessage("昵称", "玩家")).sendToTarget();
-		host.settle();
+		host.play("!edit 昵称 玩家");
 		dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("昵称", shadowOf(dialog).getTitle());
 		assertEquals("玩家", ((android.widget.EditText) shadowOf(dialog).getView()).getText().toString());
+		assertEquals(Arrays.asList("engine <- edit 阿强"), host.play("!type 阿强"));
 	}
 }

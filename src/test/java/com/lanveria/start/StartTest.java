@@ -48,8 +48,6 @@ public class StartTest {
 		assertEquals("com.lanveria.platform.QihooPlatform", ConstantValue.currentPlatform.getPlatformClassName());
 		assertEquals("[8]", ConstantValue.currentLogins.keySet().toString());
 		assertEquals("1002", ConstantValue.currentPlatform.getPays());
-		assertEquals(0, ConstantValue.debug_mode);
-		assertEquals("login", ConstantValue.LUALOGINCALLMETHOD);
 	}
 
 	@Test

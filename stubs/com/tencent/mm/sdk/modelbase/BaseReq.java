@@ -6,7 +6,4 @@ package com.tencent.mm.sdk.modelbase;
 public abstract class BaseReq {
 
 	public String transaction;
-
-	/** our own type numbers, one per request/response pair */
-	public abstract int getType();
 }

@@ -21,11 +21,6 @@ public final class SendMessageToWX {
 		public int scene = WXSceneSession;
 
 		@Override
-		public int getType() {
-			return TYPE;
-		}
-
-		@Override
 		public String toString() {
 			Object m = message.mediaObject;
 			String media = m instanceof WXWebpageObject ? "url=" + ((WXWebpageObject) m).webpageUrl

@@ -140,12 +140,7 @@ public class SaveImage {
 		intent.putExtra("outputY", CROP_SIZE);
 		intent.putExtra("return-data", true);
 		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-		try {
-			mActivity.startActivityForResult(intent, REQUEST_CROP);
-		} catch (ActivityNotFoundException e) {
-			// no crop screen on this device: keep the centre square
-			save(square(decode(uri)));
-		}
+		start(intent, REQUEST_CROP, "未找到裁剪");
 	}
 
 	private void save(Bitmap bitmap) {

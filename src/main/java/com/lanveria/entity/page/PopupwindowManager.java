@@ -14,7 +14,8 @@ import com.lanveria.made.AppActivity;
 
 /**
  * Popups shown over the game. Type 6 is the share popup (layout share_window): each target starts
- * the share of its window and closes the popup.
+ * the share of its window and closes the popup. Without WeChat (ConstantValue.isWeixinInstalled)
+ * its two WeChat targets are left out.
  */
 public class PopupwindowManager {
 
@@ -62,6 +63,10 @@ public class PopupwindowManager {
 		for (final int[] target : SHARE_TARGETS) {
 			View targetView = view.findViewById(target[0]);
 			if (targetView == null) {
+				continue;
+			}
+			if (target[1] > 2 && !ConstantValue.isWeixinInstalled) {
+				targetView.setVisibility(View.GONE);
 				continue;
 			}
 			targetView.setOnClickListener(new View.OnClickListener() {

@@ -87,9 +87,8 @@ public class DownloadImageFile {
 			return;
 		}
 		file.getParentFile().mkdirs();
-		File part = new File(file.getPath() + ".part");
 		InputStream is = entity.getContent();
-		FileOutputStream os = new FileOutputStream(part);
+		FileOutputStream os = new FileOutputStream(file);
 		try {
 			byte[] buf = new byte[1024 * 4];
 			int read;
@@ -100,10 +99,7 @@ public class DownloadImageFile {
 			os.close();
 			is.close();
 		}
-		file.delete();
-		if (part.renameTo(file)) {
-			mPath = file.getPath();
-			mStatus = 1;
-		}
+		mPath = file.getPath();
+		mStatus = 1;
 	}
 }
