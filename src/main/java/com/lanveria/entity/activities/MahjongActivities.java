@@ -1,28 +1,17 @@
 package com.lanveria.entity.activities;
 
-import android.app.Activity;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-import android.widget.FrameLayout;
-
+import com.lanveria.entity.page.WebPage;
 import com.lanveria.kwxmj.qihoo.R;
-import com.lanveria.made.AppActivity;
 
 /**
  * The activities page: layout activities laid over the game, its WebView showing the url.
- * It sits in the activity's own window, so the back key still reaches AppHandler.back().
  */
-public class MahjongActivities {
+public class MahjongActivities extends WebPage {
 
 	private static MahjongActivities instance = null;
 
-	private View mView = null;
-	private WebView mWebView = null;
-
 	private MahjongActivities() {
+		super(R.layout.activities, R.id.huodong_webview);
 	}
 
 	public static synchronized MahjongActivities getInstance() {
@@ -32,25 +21,8 @@ public class MahjongActivities {
 		return instance;
 	}
 
-	public void openUrl(String url) {
-		Activity activity = AppActivity.mActivity;
-		if (activity == null || url == null) {
-			return;
-		}
-		if (mView == null || mView.getContext() != activity) {
-			close();
-			mView = LayoutInflater.from(activity).inflate(R.layout.activities, null);
-			mWebView = (WebView) mView.findViewById(R.id.huodong_webview);
-			mWebView.getSettings().setJavaScriptEnabled(true);
-			mWebView.setWebViewClient(new WebViewClient());
-			activity.addContentView(mView, new FrameLayout.LayoutParams(
-					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-		}
-		mWebView.loadUrl(url);
-	}
-
 	public boolean getActivitiesIsShow() {
-		return mView != null && mView.getParent() != null;
+		return isVisible();
 	}
 
 	/**
@@ -66,18 +38,5 @@ public class MahjongActivities {
 			close();
 		}
 		return true;
-	}
-
-	public void close() {
-		if (mView == null) {
-			return;
-		}
-		if (mView.getParent() instanceof ViewGroup) {
-			((ViewGroup) mView.getParent()).removeView(mView);
-		}
-		mWebView.stopLoading();
-		mWebView.destroy();
-		mView = null;
-		mWebView = null;
 	}
 }

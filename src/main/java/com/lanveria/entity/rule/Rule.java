@@ -1,28 +1,18 @@
 package com.lanveria.entity.rule;
 
-import android.app.Activity;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-import android.widget.FrameLayout;
-
+import com.lanveria.entity.page.WebPage;
 import com.lanveria.kwxmj.qihoo.R;
-import com.lanveria.made.AppActivity;
 
 /**
  * The rule page: layout rule laid over the game, its WebView showing the url. Lua closes it
  * (closeRule); the back key is handed to Lua as keyBack while it shows.
  */
-public class Rule {
+public class Rule extends WebPage {
 
 	private static Rule instance = null;
 
-	private View mView = null;
-	private WebView mWebView = null;
-
 	private Rule() {
+		super(R.layout.rule, R.id.rule_webview);
 	}
 
 	public static synchronized Rule getInstance() {
@@ -30,39 +20,5 @@ public class Rule {
 			instance = new Rule();
 		}
 		return instance;
-	}
-
-	public void openUrl(String url) {
-		Activity activity = AppActivity.mActivity;
-		if (activity == null || url == null) {
-			return;
-		}
-		if (mView == null || mView.getContext() != activity) {
-			close();
-			mView = LayoutInflater.from(activity).inflate(R.layout.rule, null);
-			mWebView = (WebView) mView.findViewById(R.id.rule_webview);
-			mWebView.getSettings().setJavaScriptEnabled(true);
-			mWebView.setWebViewClient(new WebViewClient());
-			activity.addContentView(mView, new FrameLayout.LayoutParams(
-					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-		}
-		mWebView.loadUrl(url);
-	}
-
-	public void close() {
-		if (mView == null) {
-			return;
-		}
-		if (mView.getParent() instanceof ViewGroup) {
-			((ViewGroup) mView.getParent()).removeView(mView);
-		}
-		mWebView.stopLoading();
-		mWebView.destroy();
-		mView = null;
-		mWebView = null;
-	}
-
-	public boolean isVisible() {
-		return mView != null && mView.getParent() != null;
 	}
 }
