@@ -59,11 +59,16 @@ public class LoginController {
 		try {
 			logins = ConstantValue.currentPlatform.getLogins().split(",");
 			for (String currentLogin : logins) {
-				CurrentLogin concentrateLogin = ConstantValue.currentLogins
-						.get(currentLogin);
-				LoginFactory.getInstance().getLogin(
-						concentrateLogin.getLoginClassName()).init(
-						context);
+				// 一个渠道出错不影响其余渠道的初始化
+				try {
+					CurrentLogin concentrateLogin = ConstantValue.currentLogins
+							.get(currentLogin);
+					LoginFactory.getInstance().getLogin(
+							concentrateLogin.getLoginClassName()).init(
+							context);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

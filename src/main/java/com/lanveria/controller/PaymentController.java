@@ -100,12 +100,17 @@ public class PaymentController {
 		try {
 			pays = ConstantValue.currentPlatform.getPays().split(",");
 			for (String onePay : pays) {
-				CurrentPay concentratePay = ConstantValue.currentPays
-						.get(onePay);
+				// 一个渠道出错不影响其余渠道的初始化
+				try {
+					CurrentPay concentratePay = ConstantValue.currentPays
+							.get(onePay);
 
-				PaymentFactory.getInstance().getPay(
-						concentratePay.getPayClassName())
-						.init(context, activity);
+					PaymentFactory.getInstance().getPay(
+							concentratePay.getPayClassName())
+							.init(context, activity);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

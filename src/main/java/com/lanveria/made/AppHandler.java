@@ -1118,7 +1118,8 @@ public class AppHandler extends Handler {
 								downSize+=read;
 								// downSize is a float so this division is not integer division.
 								// For example, 4096 of 8192 bytes gives (4096/8192)*100 = 50.
-								int percentage = (int) ((downSize/size)*100);
+								// size is -1 when the server gives no length; progress then stays 0.
+								int percentage = size > 0 ? (int) ((downSize/size)*100) : 0;
 								renameMap.put("progress", percentage);
 								System.out.println("当前下载的文件大小为"+downSize);
 								System.out.println("当前下载的文件进度为"+percentage);

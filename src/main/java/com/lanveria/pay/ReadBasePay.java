@@ -43,6 +43,11 @@ public class ReadBasePay extends BasePay {
 	private volatile String sentToken;
 	private SmsManager smsManager = null;
 	private BroadcastReceiver smsReceiver;
+	/**
+	 * The context the receiver is registered with. A new game screen gives a new context, and the
+	 * receiver registered with the screen before goes with that screen.
+	 */
+	private Context smsReceiverContext;
 
 	/**
 	 * 短信发送的目标号码
@@ -159,12 +164,16 @@ public class ReadBasePay extends BasePay {
 				sentItent, PendingIntent.FLAG_UPDATE_CURRENT);
 		System.out.println("sms content = " + content);
 
+		// The receiver is registered once for each context, before the first send, so each sent
+		// status reaches it exactly once.
+		if (smsReceiverContext != mContext) {
+			mContext.registerReceiver(smsReceiver, new IntentFilter(
+					SENT_SMS_ACTION));
+			smsReceiverContext = mContext;
+		}
+
 		smsManager.sendTextMessage(channel_phone, null, content, p_intent,
 				null);
-
-		// The receiver is registered again after every send.
-		mContext.registerReceiver(smsReceiver, new IntentFilter(
-				SENT_SMS_ACTION));
 
 	}
 

@@ -132,8 +132,10 @@ public class QihooPlatform extends BasePlatform {
 
 	@Override
 	public ArrayList<String> getMarketNameList() {
-		// Adds on every call, so repeated calls leave duplicate entries in the shared list.
-		marketNameList.add("com.qihoo.appstore");
+		// Added once, however often the list is asked for.
+		if (!marketNameList.contains("com.qihoo.appstore")) {
+			marketNameList.add("com.qihoo.appstore");
+		}
 		return marketNameList;
 	}
 }

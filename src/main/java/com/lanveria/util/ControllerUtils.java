@@ -66,8 +66,8 @@ public class ControllerUtils {
 	 */
 	public static void getPropertyByFile(final Context context) {
 		// Every step below shares one try block. The first failure, such as a missing key, a
-		// non-numeric value or a bad annotation, prints a trace and skips every assignment after
-		// it, so the ConstantValue fields keep whatever values they had before.
+		// non-numeric value or a bad annotation, skips every assignment after it and is thrown on
+		// to the caller, so a half-loaded configuration is not taken for a loaded one.
 		try {
 			// 加载对应的property文件
 			PropertyUtils.initAllProperty(context);
@@ -322,6 +322,7 @@ public class ControllerUtils {
 			System.out.println("读取property文件结束时间:" + System.currentTimeMillis());
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException("读取配置失败", e);
 		}
 
 	}

@@ -16,7 +16,7 @@ public class CycleTask {
 	private int constCount;
 	private OnCountListener listener;
 	private Thread countThread;
-	private boolean isRunning = false;
+	private volatile boolean isRunning = false;
 	private static final int MSG_TIME_ON = 1000;
 	private static final int MSG_START_FAILED = 1002;
 
@@ -31,8 +31,8 @@ public class CycleTask {
 			boolean isHandler = true;
 			if (msg.what == MSG_TIME_ON) {
 				if (listener != null) {
-					listener.onCount(count);
-					if (count <= 0) {
+					listener.onCount(msg.arg1);
+					if (msg.arg1 <= 0) {
 						listener.onFinish();
 					}
 				}
@@ -80,6 +80,8 @@ public class CycleTask {
 			// Restores the count given to setCycleTimes, so each new run starts from the full
 			// value.
 			resetCount();
+			// Set before the thread starts, so a second start cannot begin another thread.
+			isRunning = true;
 			countThread = new CountThread();
 			countThread.start();
 		}
@@ -101,15 +103,15 @@ public class CycleTask {
 	public class CountThread extends Thread {
 		@Override
 		public void run() {
-			isRunning = true;
 			while (count > 0) {
 				// Decremented before sleeping, so a count of 3 reports 2, 1, 0 and calls onFinish
-				// on the 0 tick.
+				// on the 0 tick. Each tick carries its own count, as the next tick may already
+				// have decremented it when the handler runs.
 				count--;
 				System.out.println("running count--");
 				try {
 					Thread.sleep(sleepTime);
-					handler.sendEmptyMessage(MSG_TIME_ON);
+					handler.sendMessage(handler.obtainMessage(MSG_TIME_ON, count, 0));
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 					// The loop keeps going after an interrupt, so later ticks still follow onFail.

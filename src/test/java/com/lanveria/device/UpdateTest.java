@@ -13,6 +13,7 @@ import android.provider.Settings;
 
 import com.lanveria.Host;
 import com.umeng.update.UmengUpdateAgent;
+import com.umeng.update.UpdateResponse;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -52,11 +53,16 @@ public class UpdateTest {
 		Intent install = host.started.get(host.started.size() - 1);
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals("0123456789abcdef", new String(Files.readAllBytes(new File(install.getData().getPath()).toPath()), StandardCharsets.UTF_8));
-		// a download that fails installs nothing
+		// a package over 21 MB counts its downloaded bytes right
+		new File(install.getData().getPath()).delete();
+		UmengUpdateAgent.answer = new UpdateResponse(Host.url() + "/kwx3.apk", "31457280");
+		events = host.play(UMENG + "1}");
+		assertEquals("lua <- UpdateVersion 0 {\"downloadSize\":31457280,\"totalSize\":\"31457280\"}", events.get(events.size() - 2));
+		// a download that fails installs nothing and is told as a failure
 		int started = host.started.size();
 		new File(install.getData().getPath()).delete();
 		host.play("!umeng 0 missing.apk");
-		host.play(UMENG + "1}");
+		assertEquals(Arrays.asList("lua <- UmengUpdate 0 {\"msg\":\"下载更新失败，请稍候再试！\"}"), host.play(UMENG + "1}"));
 		assertEquals(started, host.started.size());
 	}
 
@@ -67,6 +73,8 @@ public class UpdateTest {
 		host.play("!serve kwx3.apk 0123456789abcdef");
 		host.play("!umeng 0 kwx3.apk");
 		assertTrue(host.play(UMENG + "0}").isEmpty());
+		host.play("!umeng 1");
+		assertEquals(Arrays.asList("lua <- UmengUpdate 0 {\"msg\":\"当前已是最新版本！\"}"), host.play(UMENG + "0}"));
 		host.play("!umeng 3");
 		assertEquals(Arrays.asList("lua <- UmengUpdate 0 {\"msg\":\"下载更新超时，请稍候再试！\"}"), host.play(UMENG + "0}"));
 	}

@@ -5,17 +5,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.telephony.SmsManager;
 
 import com.lanveria.Host;
 import com.lanveria.annotation.PayType;
 import com.lanveria.bean.CurrentPay;
 import com.lanveria.constant.ConstantValue;
+import com.lanveria.utils.CycleTask;
 import com.mm.billing.MMBilling;
 import com.qihoo.gamecenter.sdk.matrix.Matrix;
 import com.tencent.mm.sdk.modelpay.PayResp;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.cocos2dx.lib.LuaEngine;
@@ -115,5 +119,41 @@ public class PayTest {
 		assertEquals("PAY6", lastSms().getText());
 		host.play("unitePay " + ORDER.replace("PAY6", "THIRD") + "\"25\"}");
 		assertEquals("THIRD", lastSms().getText());
+		// a later payment's sent status is reported once
+		lastSms().getSentIntent().send(host.app, Activity.RESULT_OK, null);
+		events = host.settle();
+		assertEquals(1, events.size());
+		assertTrue(events.get(0), events.get(0).contains("\"smsContent\":\"THIRD\",\"status\":\"0\""));
+	}
+
+	/** The limit window's countdown: one thread, each count once, one finish. */
+	@Test
+	public void smsLimitWindowCountsEachTickOnce() throws Exception {
+		final List<String> heard = new ArrayList<String>();
+		CycleTask task = new CycleTask();
+		task.setCycleTimes(300, 3);
+		task.setOnCountListener(new CycleTask.OnCountListener() {
+			public void onCount(int count) { heard.add("" + count); }
+			public void onFinish() { heard.add("finish"); }
+			public void onFail() { heard.add("fail"); }
+			public void onStart() { }
+		});
+		int threads = countThreads();
+		task.start();
+		task.start();
+		assertEquals(threads + 1, countThreads());
+		for (long end = System.currentTimeMillis() + 10000; countThreads() > threads && System.currentTimeMillis() < end;) {
+			Thread.sleep(50);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList("2", "1", "0", "finish"), heard);
+	}
+
+	private static int countThreads() {
+		int n = 0;
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			n += t instanceof CycleTask.CountThread && t.isAlive() ? 1 : 0;
+		}
+		return n;
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -59,7 +60,7 @@ public class StartTest {
 	}
 
 	@Test
-	public void loginWithoutAnnotationStopsTheLoad() throws Exception {
+	public void loginWithoutAnnotationStopsTheLoadAndTellsTheCaller() throws Exception {
 		new Host(null);
 		Field field = LoginFactory.class.getDeclaredField("loginMap");
 		field.setAccessible(true);
@@ -69,7 +70,11 @@ public class StartTest {
 		HashMap<String, CurrentPay> pays = new HashMap<String, CurrentPay>();
 		ConstantValue.currentPays = pays;
 		try {
-			ControllerUtils.getPropertyByFile(RuntimeEnvironment.getApplication());
+			try {
+				ControllerUtils.getPropertyByFile(RuntimeEnvironment.getApplication());
+				fail("the caller is told of a half-loaded configuration");
+			} catch (RuntimeException told) {
+			}
 			assertTrue(ConstantValue.currentLogins.isEmpty());
 			assertTrue(ConstantValue.currentPays == pays);
 		} finally {

@@ -25,7 +25,7 @@ public class To2345Request {
 	private String mac;//设备标识
 	private String time;//系统时间戳
 	private Context context;	
-	private static final String TO_2345_URL = "http://update.m.2345.com/api/?api=soft_log_input";
+	private static final String TO_2345_URL = "https://update.m.2345.com/api/?api=soft_log_input";
 	private  static final String key = "YOUR_2345_SIGN_KEY";
 	private int result;//2345后台返回	
 	
@@ -78,7 +78,8 @@ public class To2345Request {
 		if(code==1){
 			return ;//code = 1 时，已上报成功!不用再上报，所以返回.
 		}
-		String params = "appid=" + get2345Appid() + "&cid=" + get2345Cid() + "&iccid=" + get2345Iccid() + "&imei=" + get2345Imei() + "&mac=" + get2345Mac() + "&model=" + get2345Model() + "&time=" + get2345Time();
+		time = get2345Time();//参数与签名用同一时间戳
+		String params = "appid=" + get2345Appid() + "&cid=" + get2345Cid() + "&iccid=" + get2345Iccid() + "&imei=" + get2345Imei() + "&mac=" + get2345Mac() + "&model=" + get2345Model() + "&time=" + time;
 		String base_url_sign = System.getProperty("to2345.url", TO_2345_URL) + "&"+ params ;
 		Log.i("2345", base_url_sign);
 		
@@ -94,12 +95,11 @@ public class To2345Request {
 				entry.add(new BasicNameValuePair("imsi",get2345Imsi()));
 				entry.add(new BasicNameValuePair("mac",get2345Mac()));
 				entry.add(new BasicNameValuePair("model",get2345Model()));
-				entry.add(new BasicNameValuePair("time",get2345Time()));
+				entry.add(new BasicNameValuePair("time",time));
 				entry.add(new BasicNameValuePair("sign",get2345Sign()));
 				imei = get2345Imei();
 				imsi = get2345Imsi();
 				mac = get2345Mac();
-				time = get2345Time();
 				String str = http.SendAndWaitResponse(entry, base_url_sign);
 				object = new JSONObject(str);		
 			}
@@ -227,7 +227,7 @@ public class To2345Request {
 	
 	public String get2345Sign(){
 		String sign = "appid="+get2345Appid()+"&cid="+get2345Cid()+"&iccid="+get2345Iccid()+"&imei="+get2345Imei()+
-				"&imsi="+get2345Imsi()+"&mac="+get2345Mac()+"&model="+get2345Model()+"&time="+get2345Time();
+				"&imsi="+get2345Imsi()+"&mac="+get2345Mac()+"&model="+get2345Model()+"&time="+time;
 		String signature = "";
 		try {
 			signature = HMACSHA1.getSignature(sign, key);

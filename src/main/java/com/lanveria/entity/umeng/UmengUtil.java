@@ -50,7 +50,7 @@ public class UmengUtil {
 			public void OnDownloadUpdate(int progress) {
 				android.util.Log.e("","OnDownloadUpdate" + progress);
 				TreeMap<String,Object> temap = new TreeMap<String, Object>();
-				temap.put("downloadSize", Integer.parseInt(apkSize) * progress / 100);//下载的量
+				temap.put("downloadSize", Long.parseLong(apkSize) * progress / 100);//下载的量
 				temap.put("totalSize", apkSize);//文件总大小
 				JsonUtil jsonUt = new JsonUtil(temap);	
 				AppActivity.getHandler().luaCallEvent("UpdateVersion", jsonUt.toString());
@@ -59,12 +59,18 @@ public class UmengUtil {
 			public void OnDownloadEnd(int result,String file) {
 				android.util.Log.e("","OnDownloadEnd" + result);
 				android.util.Log.e("","OnDownloadEnd" + file);
+				if(result == 0){ //下载失败
+					TreeMap<String,Object> temap0 = new TreeMap<String, Object>();
+					temap0.put("msg", "下载更新失败，请稍候再试！");
+					AppActivity.getHandler().luaCallEvent("UmengUpdate", new JsonUtil(temap0).toString());
+					return;
+				}
 				TreeMap<String,Object> temap = new TreeMap<String, Object>();
 				temap.put("downloadSize", apkSize);//下载的量
 				temap.put("totalSize", apkSize);//文件总大小
 				JsonUtil jsonUt = new JsonUtil(temap);	
 				AppActivity.getHandler().luaCallEvent("UpdateSuccess", jsonUt.toString());
-				if(ConstantValue.isInGame || result == 0){
+				if(ConstantValue.isInGame){
 					return;
 				}
 				UmengUpdateAgent.startInstall(AppActivity.mActivity, new File(file));
@@ -103,9 +109,9 @@ public class UmengUtil {
 						}
 					}
 					break;
-				case 1:
+				case 1: //无更新
 					TreeMap<String,Object> temap0 = new TreeMap<String, Object>();
-					temap0.put("msg", "无WIFI连接，请稍候再试！");
+					temap0.put("msg", "当前已是最新版本！");
 					AppActivity.getHandler().luaCallEvent("UmengUpdate", new JsonUtil(temap0).toString());
 					break;
 				case 2:
