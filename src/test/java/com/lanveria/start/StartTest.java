@@ -3,8 +3,8 @@ package com.lanveria.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -70,11 +70,8 @@ public class StartTest {
 		HashMap<String, CurrentPay> pays = new HashMap<String, CurrentPay>();
 		ConstantValue.currentPays = pays;
 		try {
-			try {
-				ControllerUtils.getPropertyByFile(RuntimeEnvironment.getApplication());
-				fail("the caller is told of a half-loaded configuration");
-			} catch (RuntimeException told) {
-			}
+			// the caller is told of a half-loaded configuration
+			assertThrows(RuntimeException.class, () -> ControllerUtils.getPropertyByFile(RuntimeEnvironment.getApplication()));
 			assertTrue(ConstantValue.currentLogins.isEmpty());
 			assertTrue(ConstantValue.currentPays == pays);
 		} finally {
