@@ -1,5 +1,6 @@
 package com.lanveria.made;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.app.NotificationManager;
@@ -7,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -252,7 +254,9 @@ public class AppHandler extends Handler {
 			Log.e("lua", "HANDLER_LOCAL_UPDATA_PACK xxx");
 			int enable = AppActivity.mActivity.getPackageManager().getApplicationEnabledSetting("com.android.providers.downloads");
 			// 启用状态为禁用，禁用用户手动禁用，默认禁用，禁用整个应用及其组件；
-			if(enable ==2 || enable==3 || enable ==4 ){
+			if(enable == PackageManager.COMPONENT_ENABLED_STATE_DISABLED
+					|| enable == PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER
+					|| enable == PackageManager.COMPONENT_ENABLED_STATE_DISABLED_UNTIL_USED){
 				Toast.makeText(AppActivity.mActivity, "下载失败，请启动下载管理器", Toast.LENGTH_LONG).show();
 				String str = "com.android.providers.downloads";
 				try {  
@@ -830,14 +834,13 @@ public class AppHandler extends Handler {
 				public boolean onActivityResult(int requestCode, int resultCode,
 						Intent data) {
 
-					// -1 is Activity.RESULT_OK. Request 1002 is the camera result that starts
-					// cropping, and the listener stays registered until the crop result 1003
-					// arrives. A cancel removes it.
-					if (resultCode == -1) {
-						if (requestCode == 1002) {
+					// The camera result starts cropping, and the listener stays registered until
+					// the crop result arrives. A cancel removes it.
+					if (resultCode == Activity.RESULT_OK) {
+						if (requestCode == SaveImage.REQUEST_CAMERA) {
 							saveImage.cropImageFromCamara(data);
 							return true;
-						} else if (requestCode == 1003) {
+						} else if (requestCode == SaveImage.REQUEST_CROP) {
 							saveImage.saveBitmapImage(data);
 							onActivityResultListeners.remove(this);
 							return true;
@@ -868,18 +871,18 @@ public class AppHandler extends Handler {
 				public boolean onActivityResult(int requestCode, int resultCode,
 						Intent data) {
 
-					// Gallery picks come back as 1001, or as 1004 on the KitKat document picker
-					// path. Both start a crop. Only the crop result 1003 or a cancel removes the
-					// listener.
-					if (resultCode == -1) {
-						if (requestCode == 1001) {
+					// Gallery picks come back as REQUEST_GALLERY, or as REQUEST_DOCUMENT on the
+					// KitKat document picker path. Both start a crop. Only the crop result or a
+					// cancel removes the listener.
+					if (resultCode == Activity.RESULT_OK) {
+						if (requestCode == SaveImage.REQUEST_GALLERY) {
 							saveImage.cropImageFromPhoto(data);
 							return true;
-						} else if (requestCode == 1003) {
+						} else if (requestCode == SaveImage.REQUEST_CROP) {
 							saveImage.saveBitmapImage(data);
 							onActivityResultListeners.remove(this);
 							return true;
-						} else if (requestCode == 1004) {
+						} else if (requestCode == SaveImage.REQUEST_DOCUMENT) {
 							saveImage.cropImageFromPhotoKitkat(data);
 							return true;
 						}
@@ -1416,7 +1419,7 @@ public class AppHandler extends Handler {
 													.getPopupwindowManager()
 													.showPopupWindow(
 															mActivity,
-															6,
+															PopupwindowManager.TYPE_SHARE,
 															path, null);
 										}
 									}

@@ -146,7 +146,7 @@ public class ReadBasePay extends BasePay {
 		// limit window.
 		Counter.getInstance().setCount(ConstantValue.SMS_LIMIT_TIME);
 		Counter.getInstance().startCount();
-		if (ConstantValue.debug_mode == 1) {
+		if (ConstantValue.debug_mode == ConstantValue.DEBUG_TEST) {
 			ControllerUtils.LOG_D("loginLog", "阅支付失败，测试支付");
 			return;
 		}

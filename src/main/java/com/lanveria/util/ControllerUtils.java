@@ -29,10 +29,11 @@ import org.json.JSONObject;
 public class ControllerUtils {
 
 	/**
-	 * Writes to the debug log only when debug_mode is 1. Any other value discards the message.
+	 * Writes to the debug log only when debug_mode is DEBUG_TEST. Any other value discards the
+	 * message.
 	 */
 	public static void LOG_D(String logName, String msg) {
-		if (ConstantValue.debug_mode == 1)
+		if (ConstantValue.debug_mode == ConstantValue.DEBUG_TEST)
 			Log.d(logName, msg);
 	}
 
@@ -255,16 +256,16 @@ public class ControllerUtils {
 			ArrayList<Integer> tempList = new ArrayList<Integer>();
 			PayType currentPayType;
 			int currentSim = CommonUtils.getCurrentSimType(context);
-			// Sim type codes 1, 2 and 3 select the mobile, unicom and telecom payment groups. Any
-			// other value falls back to ALL.
+			// The mobile, unicom and telecom sim types select their payment groups. Any other value
+			// falls back to ALL.
 			switch(currentSim){
-			case 1:
+			case ConstantValue.MOBILE_SIMTYPE:
 				currentPayType = PayType.MOBILE;
 				break;
-			case 2:
+			case ConstantValue.UNICOM_SIMTYPE:
 				currentPayType = PayType.UNICOM;
 				break;
-			case 3:
+			case ConstantValue.TELE_SIMTYPE:
 				currentPayType = PayType.TELECOM;
 				break;
 			default:

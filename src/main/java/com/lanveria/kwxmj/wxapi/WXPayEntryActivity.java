@@ -72,7 +72,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 			ControllerUtils.LOG_D("payLog", "微信支付取消回调结束 " + "回调给lua的数据->" + errMsg);
 			PayResult.payCancel(payMap);
 			break;
-		case -1:
+		case BaseResp.ErrCode.ERR_COMM:
 			payMap.put(ConstantValue.PARAM_ORDER, orderid);
 			payMap.put(ConstantValue.PAYMENT_NUM, ConstantValue.WE_CHAT_PAY + "");
 			payMap.put(ConstantValue.PARAM_HTTP_PAY_PAMOUNT, pamout);
