@@ -34,7 +34,7 @@ public class LanveriaLoginHttpRequest {
 			Set<Map.Entry<String, String>> set = httpJsonMap.entrySet();
 			Iterator<Map.Entry<String, String>> i=set.iterator();
 			while(i.hasNext()){
-			    Map.Entry<String, String> entry = (Map.Entry<String, String>)i.next();
+			    Map.Entry<String, String> entry = i.next();
 			    pairs.add(new BasicNameValuePair(entry.getKey(),entry.getValue()));
 			}
 		  String response = http.SendAndWaitResponse(pairs, url);

@@ -67,7 +67,6 @@ public class Game extends AppActivity {
 		super.onNewIntent(intent);
 		setIntent(intent);
 		if(getIntent() != null){
-			String action = getIntent().getDataString();  
 			Uri data = getIntent().getData();  
 			if(data != null){  
 			     String fid = data.getQueryParameter("fid"); 

@@ -479,7 +479,6 @@ public class AppHandler extends Handler {
 		if (textPath != null) {
 
 			int bottomHeight = (int) (imgHeight * 0.18);
-			int appendWidth = imgWidth;
 
 			Drawable icon = mActivity.getResources().getDrawable(
 					R.drawable.icon);
@@ -521,13 +520,12 @@ public class AppHandler extends Handler {
 			int nickNameWidth = (int) paint.measureText(userName);
 			// The user name is right-aligned so that it ends 20 px before the screenshot's right
 			// edge.
-			canvas.drawText(userName, appendWidth - 20 - nickNameWidth, imgHeight
+			canvas.drawText(userName, imgWidth - 20 - nickNameWidth, imgHeight
 					+ bottomHeight - paint.getTextSize() / 2 + 15, paint);
 			// 在提头绘画裁剪好的图片
 			Drawable topDrawable = mActivity.getResources().getDrawable(
 					R.drawable.share_image);
 			int width = topDrawable.getIntrinsicWidth();
-			topDrawable.getIntrinsicHeight();
 			Bitmap img2 = ((BitmapDrawable) topDrawable)
 					.getBitmap();
 			// The overlay is drawn flush with the top edge and aligned so that its right side
@@ -938,22 +936,20 @@ public class AppHandler extends Handler {
 	}
 
 	private void unitePay(final String data, final String key) {
-		final String param = data;
 		postMessage(new Runnable() {
 			@Override
 			public void run() {
-				PaymentController.getInstance().pay(param);
+				PaymentController.getInstance().pay(data);
 			}
 		});
 	}
 	
 	private void login(final String data, final String key) {
-		final String param = data;
 		Log.d("kwx", "login function");
 		postMessage(new Runnable() {
 			@Override
 			public void run() {
-				PlatformManager.getIntance().loginManager(param);
+				PlatformManager.getIntance().loginManager(data);
 			}
 		});
 	}
@@ -1144,7 +1140,6 @@ public class AppHandler extends Handler {
 						 } while (true);
 						 fileOutputStream.flush();
 						 fileOutputStream.close();
-						 buf.clone();
 						is.close();
 
 						// Status becomes 1 only after the whole body is copied and the streams are
@@ -1661,11 +1656,10 @@ public class AppHandler extends Handler {
 	
 	private void native_callPay(final String param, String data) {
 		Log.d("mjkwx", "native_callPay");
-		final String param1 = param;
 		postMessage(new Runnable() {
 			@Override
 			public void run() {
-				PaymentController.getInstance().pay(param1);
+				PaymentController.getInstance().pay(param);
 			}
 
 		});		

@@ -193,7 +193,7 @@ public class QihooPay extends BasePay {
 		return true;
 	}
 
-	private android.content.Intent createPayParams(String payData) {
+	private Intent createPayParams(String payData) {
 
 		ControllerUtils.LOG_D("mjkwx", payData);
 

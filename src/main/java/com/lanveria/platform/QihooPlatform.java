@@ -99,7 +99,6 @@ public class QihooPlatform extends BasePlatform {
 				// A missing or unparsable "which" becomes -1 and falls into the default branch, so
 				// it exits like any choice other than 0.
 				int which = json.optInt("which", -1);
-				json.optString("label");
 				switch (which) {
 				case 0:
 					break;

@@ -54,7 +54,6 @@ public class LoginResult {
 		
 		try {
 			// 保存needToHuoDongMap的内容
-			ConstantValue.loginNeedsMap = null;
 			ConstantValue.loginNeedsMap = new HashMap<String, String>();
 			// A null needToHuoDongMap throws here and is caught, which skips the callback to the
 			// game, but loginNeedsMap is already left as a new empty map.

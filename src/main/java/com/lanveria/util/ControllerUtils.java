@@ -277,7 +277,7 @@ public class ControllerUtils {
 				// tempPays holds an entry for every id in splitPayments, because the earlier loop
 				// throws on any id whose annotation is missing. A duplicate id maps to the same
 				// entry and is checked twice.
-				CurrentPay currentPay = tempPays.get(""+splitPayments[i]);
+				CurrentPay currentPay = tempPays.get(splitPayments[i]);
 				
 				// A payment is kept when its support type equals the SIM's carrier type or is ALL.
 				// When the SIM type is unknown, currentPayType is ALL, so only payments marked ALL
