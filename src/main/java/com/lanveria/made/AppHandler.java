@@ -306,8 +306,8 @@ public class AppHandler extends Handler {
 			
 			// A null obj becomes an empty string, so Lua always gets a non-null result and the
 			// call reads as a success.
-			String uT = msg != null && msg.obj != null ? msg.obj.toString() : "";
-			luaCallEvent("login", uT);
+			String loginResult = msg != null && msg.obj != null ? msg.obj.toString() : "";
+			luaCallEvent("login", loginResult);
 		}
 			break;
 		case HANDLER_CHECK_LOCAL_UPDATA_PACK: {
@@ -1108,22 +1108,22 @@ public class AppHandler extends Handler {
 							 fileOutputStream.write(buf, 0, read);
 							 // A progress event with status 2 is pushed to Lua after every buffer
 							 // written, so Lua receives many events per file before the final one.
-							 TreeMap<String, Object> renameMap = new TreeMap<String, Object>();
-								renameMap.put("status", 2);
-								renameMap.put("path", mFile);
-								renameMap.put("url", mUrl);
-								renameMap.put("type", mType);
-								renameMap.put("tag", mTag);
+							 TreeMap<String, Object> downloadMap = new TreeMap<String, Object>();
+								downloadMap.put("status", 2);
+								downloadMap.put("path", mFile);
+								downloadMap.put("url", mUrl);
+								downloadMap.put("type", mType);
+								downloadMap.put("tag", mTag);
 								downSize+=read;
 								// downSize is a float so this division is not integer division.
 								// For example, 4096 of 8192 bytes gives (4096/8192)*100 = 50.
 								// size is -1 when the server gives no length; progress then stays 0.
 								int percentage = size > 0 ? (int) ((downSize/size)*100) : 0;
-								renameMap.put("progress", percentage);
+								downloadMap.put("progress", percentage);
 								System.out.println("当前下载的文件大小为"+downSize);
 								System.out.println("当前下载的文件进度为"+percentage);
-								JsonUtil renameJson = new JsonUtil(renameMap);
-								final String jsonStr = renameJson.toString();
+								JsonUtil downloadJson = new JsonUtil(downloadMap);
+								final String jsonStr = downloadJson.toString();
 								AppActivity.mActivity.runOnLuaThread(new Runnable() {
 
 									@Override
@@ -1156,14 +1156,14 @@ public class AppHandler extends Handler {
 			// file name rather than the joined path.
 			@Override
 			public void onAfterUIRun() {
-				TreeMap<String, Object> renameMap = new TreeMap<String, Object>();
-				renameMap.put("status", mStatus);
-				renameMap.put("path", mFile);
-				renameMap.put("url", mUrl);
-				renameMap.put("type", mType);
-				renameMap.put("tag", mTag);
-				JsonUtil renameJson = new JsonUtil(renameMap);
-				final String jsonStr = renameJson.toString();
+				TreeMap<String, Object> downloadMap = new TreeMap<String, Object>();
+				downloadMap.put("status", mStatus);
+				downloadMap.put("path", mFile);
+				downloadMap.put("url", mUrl);
+				downloadMap.put("type", mType);
+				downloadMap.put("tag", mTag);
+				JsonUtil downloadJson = new JsonUtil(downloadMap);
+				final String jsonStr = downloadJson.toString();
 				AppActivity.mActivity.runOnLuaThread(new Runnable() {
 
 					@Override
@@ -1233,14 +1233,14 @@ public class AppHandler extends Handler {
 
 			@Override
 			public void onAfterUIRun() {
-				TreeMap<String, Object> renameMap = new TreeMap<String, Object>();
-				renameMap.put("status", mStatus);
-				renameMap.put("file", mFile);
-				renameMap.put("path", mPath);
-				renameMap.put("type", mType);
-				renameMap.put("tag", mTag);
-				JsonUtil renameJson = new JsonUtil(renameMap);
-				final String jsonStr = renameJson.toString();
+				TreeMap<String, Object> unzipMap = new TreeMap<String, Object>();
+				unzipMap.put("status", mStatus);
+				unzipMap.put("file", mFile);
+				unzipMap.put("path", mPath);
+				unzipMap.put("type", mType);
+				unzipMap.put("tag", mTag);
+				JsonUtil unzipJson = new JsonUtil(unzipMap);
+				final String jsonStr = unzipJson.toString();
 				AppActivity.mActivity.runOnLuaThread(new Runnable() {
 
 					@Override
