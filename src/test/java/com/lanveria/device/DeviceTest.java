@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** G3 markets, G4 SMS, G5 recording, G6 push, G7 2345 report. */
+/** Markets, SMS, recording, push and the 2345 report. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** G1 Umeng update, G2 local update through the download manager. */
+/** Umeng update, local update through the download manager. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs E1–E6: photos, upload, download, rename, downloadFile and unzip against the local server. */
+/** Photos, upload, download, rename, downloadFile and unzip against the local server. */
 @RunWith(RobolectricTestRunner.class)
 public class ImagesTest {
 	private static final String ICON = "android.resource://com.lanveria.kwxmj/drawable/icon";

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs F1–F4 (pages) and A6 (back key). */
+/** Pages and the back key. */
 @RunWith(RobolectricTestRunner.class)
 public class PagesTest {
 

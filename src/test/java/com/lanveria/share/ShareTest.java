@@ -39,7 +39,7 @@ public class ShareTest {
 		return host.started.get(host.started.size() - 1);
 	}
 
-	/** D1: screenshot, share image and popup; the WeChat target sends the saved image. */
+	/** Screenshot, share image and popup; the WeChat target sends the saved image. */
 	@Test
 	public void shareToFriendSendsTheImageOfTheChosenTarget() throws Exception {
 		Host host = new Host(null);
@@ -58,7 +58,7 @@ public class ShareTest {
 		assertTrue(events.get(0).startsWith("lua <- shareSuccess"));
 	}
 
-	/** D2: window 4 (WeChat, answered with the task return) when WeChat is there, else QQ friend. */
+	/** Window 4 (WeChat, answered with the task return) when WeChat is there, else QQ friend. */
 	@Test
 	public void shareTaskGoesToWechatElseQQ() throws Exception {
 		Host host = new Host(null);
@@ -72,7 +72,7 @@ public class ShareTest {
 		assertTrue(events.get(0).startsWith("lua <- shareTaskReturn"));
 	}
 
-	/** D3: a style whose app is there shares the message; a missing app toasts; style 5 nothing. */
+	/** A style whose app is there shares the message; a missing app toasts; style 5 nothing. */
 	@Test
 	public void shareOnlyMessageByStyle() throws Exception {
 		Host host = new Host(null);

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A3, A4 and A9: Lua calls reach Java, and Java's answers reach Lua. */
+/** Lua calls reach Java, and Java's answers reach Lua. */
 @RunWith(RobolectricTestRunner.class)
 public class BridgeTest {
 

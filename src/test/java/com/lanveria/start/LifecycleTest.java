@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
-/** A5, A7 and A8: the activity's life, leaving the game, and the handler's dialogs. */
+/** The activity's life, leaving the game, and the handler's dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class LifecycleTest {
 

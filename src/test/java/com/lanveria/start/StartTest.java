@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
-/** A1, A2 and the channel-config rules they rest on. */
+/** The app's start, the game's start and the channel-config rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
